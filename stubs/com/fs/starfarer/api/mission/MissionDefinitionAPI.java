@@ -29,7 +29,7 @@ public class MissionDefinitionAPI {
 	static {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(MissionDefinitionAPI.class.getResourceAsStream("/variants.csv"), StandardCharsets.UTF_8));
 		// The first line is the header
-		reader.lines().skip(1).forEach(line -> variants.put(line.split(",")[0], line.split(",")));
+		reader.lines().skip(1).map(line -> line.split(",")).forEach(row -> variants.put(row[0], row));
 	}
 
 	private final Object[][] fleetSettings = new Object[2][];
