@@ -33,6 +33,7 @@ public class Launcher {
 			System.exit(1);
 		}
 		
+		BasicConfigurator.configure();
 		MissionDefinitionAPI mission = new MissionDefinitionAPI();
 		((MissionDefinitionPlugin) Class.forName("data.missions." + args[0] + ".MissionDefinition").newInstance()).defineMission(mission);
 		for(FleetSide side : FleetSide.values())
@@ -48,7 +49,6 @@ public class Launcher {
 		for(String item : mission.getBriefingItems())
 			System.out.println("  " + item);
 		
-		BasicConfigurator.configure();
 		CombatEngineAPI engine = new CombatEngineAPI(mission);
 		Global.setCombatEngine(engine);
 		Global.setSettings(new SettingsAPI(1920, 1080));

@@ -520,8 +520,8 @@ public class MissionDefinition implements MissionDefinitionPlugin {
 	
 	/**
 	 * Ids ending in "_wing" go in as fighter wings and everything else as ships. Any exception,
-	 * including a variant the game cannot find, skips that entry, so the fleet holds only the ids
-	 * that resolved.
+	 * including a variant the game cannot find, skips that entry with a warning in the log, so the
+	 * fleet holds only the ids that resolved.
 	 */
 	private void generateFleet(FleetSide side, List<String> ships, MissionDefinitionAPI api)
 	{		
@@ -536,7 +536,8 @@ public class MissionDefinition implements MissionDefinitionPlugin {
 					member = api.addToFleet(side, id, FleetMemberType.SHIP, false);
 				member.setCrewXPLevel(CargoAPI.CrewXPLevel.REGULAR);
 			} catch (Exception ex) {
-				// Variants that are not installed are skipped
+				// Variants that are not installed are skipped, and named in the log
+				log.warn(String.format("Skipped variant %s: %s", ship, ex));
 			}
 		}
 	}

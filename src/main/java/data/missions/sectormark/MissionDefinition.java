@@ -210,6 +210,7 @@ public class MissionDefinition implements MissionDefinitionPlugin {
 				}
 				member.setCrewXPLevel(CargoAPI.CrewXPLevel.REGULAR);
 			} catch (Exception ex) {
+				log.warn(String.format("Skipped variant %s: %s", ship, ex));
 			}
 		}
 	}
