@@ -482,10 +482,10 @@ public class MissionDefinition implements MissionDefinitionPlugin {
 		float height = 4000f;
 		// A 4000 by 4000 map centred on the origin, spanning -2000 to 2000 on each axis.
 		api.initMap(
-				(float) -width / 2f,
-				(float) width / 2f,
-				(float) -height / 2f,
-				(float) height / 2f);
+				-width / 2f,
+				width / 2f,
+				-height / 2f,
+				height / 2f);
 
 		float minX = -width / 2;
 		float minY = -height / 2;
@@ -502,7 +502,7 @@ public class MissionDefinition implements MissionDefinitionPlugin {
 		api.addAsteroidField(
 				minX + width * 0.5f,
 				minY + height * 0.5f, 45f, 
-				500f + (float) height / 2, 50, 100, 50);
+				500f + height / 2, 50, 100, 50);
 		
 		api.addObjective(minX + width * 0.25f, minY + height * 0.25f, "comm_relay");
 		api.addObjective(minX + width * 0.75f, minY + height * 0.25f, "comm_relay");
