@@ -528,12 +528,11 @@ public class MissionDefinition implements MissionDefinitionPlugin {
 		for(String ship : ships)
 		{
 			try {
-				String id = ship;
 				FleetMemberAPI member;
-				if(id.endsWith("_wing"))
-					member = api.addToFleet(side, id, FleetMemberType.FIGHTER_WING, false);
+				if(ship.endsWith("_wing"))
+					member = api.addToFleet(side, ship, FleetMemberType.FIGHTER_WING, false);
 				else
-					member = api.addToFleet(side, id, FleetMemberType.SHIP, false);
+					member = api.addToFleet(side, ship, FleetMemberType.SHIP, false);
 				member.setCrewXPLevel(CargoAPI.CrewXPLevel.REGULAR);
 			} catch (Exception ex) {
 				// Variants that are not installed are skipped, and named in the log

@@ -199,14 +199,13 @@ public class MissionDefinition implements MissionDefinitionPlugin {
 	private void generateFleet(FleetSide side, List<String> ships, MissionDefinitionAPI api) {
 		for(String ship : ships) {
 			try {
-				String id = ship;
 				FleetMemberAPI member;
 				// Any variant id ending in "_wing" is added as a fighter wing and everything else
 				// as a ship, so a new wing id must keep that suffix.
-				if (id.endsWith("_wing")) {
-					member = api.addToFleet(side, id, FleetMemberType.FIGHTER_WING, false);
+				if (ship.endsWith("_wing")) {
+					member = api.addToFleet(side, ship, FleetMemberType.FIGHTER_WING, false);
 				} else {
-					member = api.addToFleet(side, id, FleetMemberType.SHIP, false);
+					member = api.addToFleet(side, ship, FleetMemberType.SHIP, false);
 				}
 				member.setCrewXPLevel(CargoAPI.CrewXPLevel.REGULAR);
 			} catch (Exception ex) {
