@@ -621,7 +621,6 @@ public class MissionDefinition implements MissionDefinitionPlugin {
 						wings.add(ship.getWing());
 						// If this is the first wing member we've seen and the wing isn't destroyed, find its FP cost
 						if(!ship.getWing().isDestroyed())
-
 						if(ship.getWing().getWingOwner() == 0)
 						{
 							DeployedFleetMemberAPI deployed = Global.getCombatEngine().getFleetManager(0).getDeployedFleetMemberEvenIfDisabled(ship);
